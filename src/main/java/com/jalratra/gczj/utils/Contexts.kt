@@ -25,7 +25,7 @@ fun Context.processUpdate(resp: VersionCode?) {
                                 UpdateReportCallback()
                             )
                             val builder =
-                                AppUpdater.Builder().setVersionCode(resp.version).serUrl(resp.url)
+                                AppUpdater.Builder().setVersionCode(resp.version.toLong()).setUrl(resp.url)
                                     .setFilename("AppUpdater.apk")
                             builder.build(this).start()
                             dialog.dismiss()

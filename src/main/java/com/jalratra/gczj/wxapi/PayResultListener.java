@@ -1,0 +1,9 @@
+package com.jalratra.gczj.wxapi;
+
+public interface PayResultListener {
+    void onPaySuccess();
+
+    void onPayError();
+
+    void onPayCancel();
+}
