@@ -1,0 +1,188 @@
+package com.jalratra.gczj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import backend.BackendServer;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.jalratra.gczj.start_module.MainActivity;
+import com.jalratra.library.util.SPManagerDefault;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the backend stand-in, launches activities the way Android would and closes them after
+ * each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws IOException {
+        backend = BackendServer.start(BackendServer.PORT);
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Android destroys the activity once it has finished. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : new ArrayList<>(started)) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+            }
+        }
+    }
+
+    /** The user leaves the activity and comes back to it. */
+    protected void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /** Checks that the activity started the given one, and launches it. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /** The URL of the web screen the activity started last. */
+    protected static String openedPage(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no page opened", next);
+        return next.getStringExtra("first_load");
+    }
+
+    protected MainActivity startMain() {
+        MainActivity main = launch(MainActivity.class, null);
+        waitFor(() -> listSize(main.findViewById(R.id.rv_home)) > 1);
+        return main;
+    }
+
+    /** The fragment the main screen shows. */
+    protected static Fragment shownFragment(MainActivity main) {
+        idle();
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                assertNull("two fragments shown", shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    protected static void tapTab(MainActivity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(position).performClick();
+        idle();
+    }
+
+    protected static void login(String token) {
+        SPManagerDefault.getInstance().putString("user_token", token);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the backend's answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    protected static int listSize(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    protected static ViewPager pagerOf(View banner) {
+        return (ViewPager) ((ViewGroup) banner).getChildAt(0);
+    }
+
+    /** Taps the banner's page of that index. */
+    protected static void tapBanner(View banner, int page) {
+        ViewPager pager = pagerOf(banner);
+        pager.setCurrentItem(page, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1000, 100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == page * 1000) {
+                pager.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no banner page " + page);
+    }
+
+    /** Taps the view of that id in the list's row at that adapter position. */
+    protected static void tapInRow(View list, int position, int viewId) {
+        RecyclerView recyclerView = (RecyclerView) list;
+        recyclerView.scrollToPosition(position);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1000, 2000);
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** The page's script calling a bridge handler; returns the script the app runs in answer. */
+    protected static String callFromPage(BridgeWebView web, String handler, String data) {
+        ((BridgeWebView.AndroidBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).send(handler, data, "cb");
+        idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+}
