@@ -10,14 +10,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import backend.BackendServer;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.jalratra.gczj.module.mine.ui.fragment.MineFragment;
 import com.jalratra.gczj.start_module.MainActivity;
 import com.jalratra.library.util.SPManagerDefault;
 
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +51,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws IOException {
         backend = BackendServer.start(BackendServer.PORT);
+        MineFragment.instance = null; // each test is a fresh process
     }
 
     @After
@@ -89,6 +96,7 @@ public abstract class AppTest {
 
     /** The URL of the web screen the activity started last. */
     protected static String openedPage(Activity from) {
+        idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no page opened", next);
         return next.getStringExtra("first_load");
@@ -96,7 +104,7 @@ public abstract class AppTest {
 
     protected MainActivity startMain() {
         MainActivity main = launch(MainActivity.class, null);
-        waitFor(() -> listSize(main.findViewById(R.id.rv_home)) > 1);
+        waitFor(() -> items(main.findViewById(R.id.rv_home)) > 0);
         return main;
     }
 
@@ -152,6 +160,25 @@ public abstract class AppTest {
         return (ViewPager) ((ViewGroup) banner).getChildAt(0);
     }
 
+    /** The list of the category page that the screen's pager shows, once it has loaded. */
+    protected static View shownList(View screen) {
+        ViewPager pager = screen.findViewById(R.id.vp_container);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        waitFor(() -> page.getView() != null && items(page.getView().findViewById(R.id.rv_goods)) > 0);
+        return page.getView().findViewById(R.id.rv_goods);
+    }
+
+    /** The titles of the fragment's category tabs. */
+    protected static String tabTitles(View tabLayout) {
+        TabLayout tabs = (TabLayout) tabLayout;
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.append(i == 0 ? "" : ",").append(tabs.getTabAt(i).getText());
+        }
+        return titles.toString();
+    }
+
     /** Taps the banner's page of that index. */
     protected static void tapBanner(View banner, int page) {
         ViewPager pager = pagerOf(banner);
@@ -168,21 +195,55 @@ public abstract class AppTest {
         fail("no banner page " + page);
     }
 
-    /** Taps the view of that id in the list's row at that adapter position. */
-    protected static void tapInRow(View list, int position, int viewId) {
+    /** Scrolls the list to the row at that adapter position and returns the row. */
+    protected static View showRow(View list, int position) {
         RecyclerView recyclerView = (RecyclerView) list;
         recyclerView.scrollToPosition(position);
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1000, 2000);
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the view of that id in the list's row at that adapter position. */
+    protected static void tapInRow(View list, int position, int viewId) {
+        showRow(list, position).findViewById(viewId).performClick();
         idle();
     }
 
-    /** The page's script calling a bridge handler; returns the script the app runs in answer. */
+    /** Scrolls to the end of a paged list until all its pages are there. */
+    protected static void scrollToEnd(View list, int pages) {
+        for (int page = 1; page <= pages; page++) {
+            int before = items(list);
+            showRow(list, listSize(list) - 1);
+            if (page < pages) {
+                waitFor(() -> items(list) > before);
+            }
+        }
+        idle();
+    }
+
+    /** How many items the list's adapter holds. */
+    protected static int items(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : ((BaseQuickAdapter<?, ?>) adapter).getData().size();
+    }
+
+    /** The page's script calling a bridge handler; returns the app's answer to the page. */
     protected static String callFromPage(BridgeWebView web, String handler, String data) {
         ((BridgeWebView.AndroidBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).send(handler, data, "cb");
         idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
+        return answerOf(web);
+    }
+
+    /** The data of the last answer the page got, or null. */
+    protected static String answerOf(BridgeWebView web) {
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        int start = script == null ? -1 : script.indexOf("_handleResponse(");
+        try {
+            return start < 0 ? null : new JSONArray("[" + script.substring(start + 16, script.length() - 1) + "]").getString(1);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -22,7 +22,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void showsBannersAndGoods() {
         MainActivity main = startMain();
-        assertEquals(7, listSize(main.findViewById(R.id.rv_home)));
+        assertEquals(6, items(main.findViewById(R.id.rv_home)));
         waitFor(() -> pagerOf(main.findViewById(R.id.banner_home_top)).getAdapter() != null
                 && pagerOf(main.findViewById(R.id.banner_hot_circle)).getAdapter() != null);
         assertEquals(3, pagerOf(main.findViewById(R.id.banner_home_top)).getAdapter().getCount());
@@ -72,7 +72,7 @@ public class HomeFragmentTest extends AppTest {
         goods.addProperty("home", 1);
         try {
             ((HomeFragment) shownFragment(main)).onRefresh();
-            waitFor(() -> listSize(main.findViewById(R.id.rv_home)) == 8);
+            waitFor(() -> items(main.findViewById(R.id.rv_home)) == 7);
         } finally {
             goods.addProperty("home", 0);
         }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.google.gson.JsonElement;
 import com.jalratra.gczj.module.circle.ui.fragment.CircleFragment;
 import com.jalratra.gczj.module.home.bean.VersionCode;
 import com.jalratra.gczj.module.home.ui.fragment.HomeFragment;
@@ -64,10 +65,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void startCachesTheSplashAds() {
+    public void startCachesTheSplashAdsOrNothing() {
         startMain();
         waitFor(() -> !SPManagerDefault.getInstance().getString("Img_logo", "").isEmpty());
         assertTrue(SPManagerDefault.getInstance().getString("Img_logo", "").contains("/img/1976d2.png"));
+        JsonElement ads = backend.data.remove("logo");
+        try {
+            startMain();
+            waitFor(() -> SPManagerDefault.getInstance().getString("Img_logo", "x").isEmpty());
+        } finally {
+            backend.data.add("logo", ads);
+        }
     }
 
     @Test
