@@ -55,7 +55,16 @@ public abstract class AppTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws InterruptedException {
+        // Answers still on their way are delivered before the screens close.
+        long end = System.currentTimeMillis() + 2000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; quiet++) {
+            Thread.sleep(20);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                idle();
+                quiet = -1;
+            }
+        }
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.jalratra.library.app.manager.AppManager;
 
@@ -15,7 +14,6 @@ import com.jalratra.library.app.manager.AppManager;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context mContext;
-    private Unbinder unbinder;
 
     protected abstract int getLayoutId();
 
@@ -31,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppManager.getAppManager().addActivity(this);
         onBeforSetContent();
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initView(savedInstanceState);
     }
 
@@ -39,9 +37,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 }
