@@ -16,10 +16,6 @@ public class JPushInterface {
     private JPushInterface() {
     }
 
-    public static void setDebugMode(boolean debug) {
-        // Nothing to log: there is no push service.
-    }
-
     /** Creates and keeps this install's registration id on the first call; later calls keep it. */
     public static synchronized void init(Context context) {
         SharedPreferences prefs = prefs(context);

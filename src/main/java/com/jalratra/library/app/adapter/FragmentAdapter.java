@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private final FragmentManager fm;
-    private final List<Fragment> shown = new ArrayList<>();
     private List<Fragment> fragments;
     private List<String> titles;
     private int generation;
@@ -41,6 +40,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return titles != null && position < titles.size() ? titles.get(position) : null;
     }
 
+    /** New ids after each setDate, so the pager looks for no page of before. */
     @Override
     public long getItemId(int position) {
         return ((long) generation << 32) + position;
@@ -51,15 +51,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Object item = super.instantiateItem(container, position);
-        if (item instanceof Fragment && !shown.contains(item)) {
-            shown.add((Fragment) item);
-        }
-        return item;
-    }
-
+    /** Pages that RefreshFragments already removed are left alone. */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (((Fragment) object).getFragmentManager() == fm) {
@@ -67,25 +59,15 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /** Removes the current pages from the fragment manager, so that none is kept for the next ones. */
     public void RefreshFragments() {
-        List<Fragment> old = new ArrayList<>(shown);
-        for (Fragment fragment : fragments) {
-            if (!old.contains(fragment)) {
-                old.add(fragment);
-            }
-        }
-        shown.clear();
         FragmentTransaction transaction = fm.beginTransaction();
-        boolean changed = false;
-        for (Fragment fragment : old) {
+        for (Fragment fragment : fragments) {
             if (fragment.getFragmentManager() == fm) {
                 transaction.remove(fragment);
-                changed = true;
             }
         }
-        if (changed) {
-            transaction.commitNowAllowingStateLoss();
-        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     public void setDate(List<Fragment> fragments, List<String> titles) {

@@ -1,6 +1,5 @@
 package com.jalratra.library.app.base;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -38,9 +37,9 @@ public abstract class BaseToolBarActivity extends BaseActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         toolbar = new Toolbar(this);
-        toolbar.setBackgroundColor(resolveColor(R.attr.colorPrimary, Color.parseColor("#3F51B5")));
+        toolbar.setBackgroundColor(themeValue(R.attr.colorPrimary));
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                resolveSize(R.attr.actionBarSize)));
+                TypedValue.complexToDimensionPixelSize(themeValue(R.attr.actionBarSize), getResources().getDisplayMetrics())));
         getLayoutInflater().inflate(layoutResID, root, true);
         super.setContentView(root);
     }
@@ -60,20 +59,9 @@ public abstract class BaseToolBarActivity extends BaseActivity {
         });
     }
 
-    private int resolveColor(int attr, int defColor) {
+    private int themeValue(int attr) {
         TypedValue value = new TypedValue();
-        if (getTheme().resolveAttribute(attr, value, true)
-                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            return value.data;
-        }
-        return defColor;
-    }
-
-    private int resolveSize(int attr) {
-        TypedValue value = new TypedValue();
-        if (getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_DIMENSION) {
-            return TypedValue.complexToDimensionPixelSize(value.data, getResources().getDisplayMetrics());
-        }
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
+        getTheme().resolveAttribute(attr, value, true);
+        return value.data;
     }
 }
