@@ -28,7 +28,7 @@ public class PhotoPicker {
 
     public void startPick(Context context, OnPhotoPickListener listener) {
         sListener = listener;
-        sMaxCount = Math.max(1, maxCount);
+        sMaxCount = maxCount;
         Intent intent = new Intent(context, PhotoPickerActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,14 +17,10 @@ public class SPManagerDefault {
     }
 
     public static void init(Context context) {
-        Context app = context.getApplicationContext();
-        instance = new SPManagerDefault(app != null ? app : context);
+        instance = new SPManagerDefault(context.getApplicationContext());
     }
 
     public static SPManagerDefault getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("SPManagerDefault.init(Context) has not been called");
-        }
         return instance;
     }
 

@@ -29,7 +29,7 @@ public class XTabLayout extends TabLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (displayNum <= 0 || getChildCount() == 0 || !(getChildAt(0) instanceof ViewGroup)) {
+        if (displayNum <= 0) {
             return;
         }
         int tabWidth = getMeasuredWidth() / displayNum;

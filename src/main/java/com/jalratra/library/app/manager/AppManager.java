@@ -28,7 +28,7 @@ public class AppManager {
     }
 
     public synchronized void addActivity(Activity activity) {
-        if (activity != null && !activities.contains(activity)) {
+        if (!activities.contains(activity)) {
             activities.add(activity);
         }
     }
