@@ -30,21 +30,11 @@ public class ShareAction {
     }
 
     public void share() {
-        if (mActivity == null || mWeb == null) {
-            return;
-        }
-        String title = orEmpty(mWeb.getTitle());
-        String description = orEmpty(mWeb.getDescription());
-        String url = orEmpty(mWeb.getUrl());
+        String title = mWeb.getTitle();
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, title + "\n" + description + "\n" + url);
-        String chooserTitle = mPlatform == null ? "" : mPlatform.name();
-        mActivity.startActivity(Intent.createChooser(send, chooserTitle));
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
+                .putExtra(Intent.EXTRA_TEXT, title + "\n" + mWeb.getDescription() + "\n" + mWeb.getUrl());
+        mActivity.startActivity(Intent.createChooser(send, mPlatform.name()));
     }
 }

@@ -13,8 +13,6 @@ public class UMShareAPI {
 
     private static UMShareAPI sInstance;
 
-    private UMShareConfig mShareConfig;
-
     private UMShareAPI() {
     }
 
@@ -25,15 +23,12 @@ public class UMShareAPI {
         return sInstance;
     }
 
+    /** Nothing to configure: no platform sign-in is ever started. */
     public void setShareConfig(UMShareConfig config) {
-        mShareConfig = config;
     }
 
     /** Tells the listener onStart, then onError: no platform sign-in is available. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        if (listener == null) {
-            return;
-        }
         listener.onStart(platform);
         listener.onError(platform, 0, new Throwable(platform + " sign-in is not available"));
     }

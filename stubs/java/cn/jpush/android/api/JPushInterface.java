@@ -27,9 +27,6 @@ public class JPushInterface {
 
     /** This install's registration id, or "" if init has never run. */
     public static String getRegistrationID(Context context) {
-        if (context == null) {
-            return "";
-        }
         return prefs(context).getString(KEY_REGISTRATION_ID, "");
     }
 

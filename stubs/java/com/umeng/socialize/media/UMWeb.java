@@ -7,7 +7,6 @@ public class UMWeb {
     private final String mUrl;
     private String mTitle;
     private String mDescription;
-    private UMImage mThumb;
 
     public UMWeb(String url) {
         mUrl = url;
@@ -21,8 +20,8 @@ public class UMWeb {
         mDescription = description;
     }
 
+    /** Shared pages carry text only here, so the thumbnail is not kept. */
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 
     public String getUrl() {

@@ -11,8 +11,7 @@ public class ToastUtils {
 
     public static void showToast(Context context, String msg) {
         cancelToast();
-        Context app = context.getApplicationContext();
-        toast = Toast.makeText(app != null ? app : context, msg, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 

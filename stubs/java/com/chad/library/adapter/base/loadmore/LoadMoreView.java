@@ -60,13 +60,7 @@ public abstract class LoadMoreView {
     }
 
     private static void setVisible(BaseViewHolder holder, int viewId, int shownId) {
-        if (viewId == 0) {
-            return;
-        }
-        View view = holder.getView(viewId);
-        if (view != null) {
-            view.setVisibility(viewId == shownId ? View.VISIBLE : View.GONE);
-        }
+        holder.getView(viewId).setVisibility(viewId == shownId ? View.VISIBLE : View.GONE);
     }
 
     public abstract int getLayoutId();
