@@ -2,6 +2,7 @@ package com.jalratra.gczj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,11 @@ public class CommonWebViewActivityTest extends AppTest {
 
     @Test
     public void payAnswersThePageWithWeChatsResult() {
-        open("http://portal.example/#/Index/Order");
+        // The product page opens the order page; only the order page pays.
+        open("http://portal.example/#/Index/Goods");
+        BridgeWebView product = web;
+        callFromPage(product, "router", "{\"url\":\"http://portal.example/#/Index/Order\"}");
+        web = follow(page, CommonWebViewActivity.class).findViewById(R.id.bridge_web_view);
         String order = "{\\\"appid\\\":\\\"wx1\\\",\\\"partnerid\\\":\\\"p\\\",\\\"prepayid\\\":\\\"pp\\\",\\\"package\\\":"
                 + "\\\"Sign=WXPay\\\",\\\"noncestr\\\":\\\"n\\\",\\\"timestamp\\\":\\\"1\\\",\\\"sign\\\":\\\"s\\\"}";
         // No WeChat on this device: it takes no request, so the order fails at once.
@@ -116,6 +121,7 @@ public class CommonWebViewActivityTest extends AppTest {
             idle();
             assertEquals("{\"success\":" + answer[1] + "}", answerOf(web));
         }
+        assertNull(answerOf(product));
     }
 
     @Test

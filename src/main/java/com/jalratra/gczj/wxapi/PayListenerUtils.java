@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells every registered listener how a payment ended.
+ * Tells the listener added last (the web screen on top, whose page paid) how a payment ended.
  */
 public class PayListenerUtils {
     private static PayListenerUtils instance;
@@ -30,20 +30,20 @@ public class PayListenerUtils {
     }
 
     public void addSuccess() {
-        for (PayResultListener listener : new ArrayList<>(listeners)) {
-            listener.onPaySuccess();
+        if (!listeners.isEmpty()) {
+            listeners.get(listeners.size() - 1).onPaySuccess();
         }
     }
 
     public void addError() {
-        for (PayResultListener listener : new ArrayList<>(listeners)) {
-            listener.onPayError();
+        if (!listeners.isEmpty()) {
+            listeners.get(listeners.size() - 1).onPayError();
         }
     }
 
     public void addCancel() {
-        for (PayResultListener listener : new ArrayList<>(listeners)) {
-            listener.onPayCancel();
+        if (!listeners.isEmpty()) {
+            listeners.get(listeners.size() - 1).onPayCancel();
         }
     }
 }
