@@ -52,7 +52,10 @@ public class SplashActivityTest extends AppTest {
         for (String cached : new String[]{"not json", "[]"}) {
             startSplash(cached);
             waitSeconds(2);
-            follow(splash, MainActivity.class);
+            // Main is not launched here: its own ad list, cached on arrival, would race the next
+            // case's.
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
