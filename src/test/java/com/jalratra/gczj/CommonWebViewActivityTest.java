@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebSettings;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -44,6 +45,7 @@ public class CommonWebViewActivityTest extends AppTest {
         assertEquals("http://portal.example/#/Index/Page", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(web.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).setCanGoBack(true);
         page.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -54,6 +56,9 @@ public class CommonWebViewActivityTest extends AppTest {
         open("http://portal.example/#/Index/Page");
         page.findViewById(R.id.goback).performClick();
         assertTrue(page.isFinishing());
+        open(null); // no page loaded yet
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -63,12 +68,18 @@ public class CommonWebViewActivityTest extends AppTest {
             callFromPage(web, handler, "");
             assertTrue(handler, page.isFinishing());
         }
-        open("http://portal.example/#/login");
+        // Without a token, getToken opens the login page and answers once the user is back.
+        open("http://portal.example/#/Index/Page");
         callFromPage(web, "getToken", "");
-        assertEquals("http://app.example/#/login", openedPage(page));
-        callFromPage(web, "setToken", "{\"token\":\"abc\"}");
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("http://app.example/#/login", login.intent.getStringExtra("first_load"));
+        CommonWebViewActivity loginPage = launch(CommonWebViewActivity.class, login.intent);
+        callFromPage(loginPage.findViewById(R.id.bridge_web_view), "setToken", "{\"token\":\"abc\"}");
         assertEquals("abc", SPManagerDefault.getInstance().getString("user_token", ""));
-        assertTrue(page.isFinishing());
+        assertTrue(loginPage.isFinishing());
+        assertNull(answerOf(web));
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("{\"token\":\"abc\"}", answerOf(web));
         open("http://portal.example/#/Index/Page");
         assertEquals("{\"token\":\"abc\"}", callFromPage(web, "getToken", ""));
         String id = JPushInterface.getRegistrationID(page);

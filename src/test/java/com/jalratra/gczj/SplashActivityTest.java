@@ -83,6 +83,19 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingWithBackOpensNothingLater() {
+        startSplash("");
+        splash.onBackPressed(); // during the countdown
+        destroy(splash);
+        startSplash("[{\"pic\":\"p.png\",\"type\":1,\"url\":\"http://portal.example/#/ad?id=1\"}]");
+        waitSeconds(2);
+        splash.onBackPressed(); // while the ad shows
+        destroy(splash);
+        waitSeconds(4);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void adOfTypeZeroIgnoresTaps() {
         startSplash("[{\"pic\":\"p.png\",\"type\":0,\"url\":\"http://portal.example/#/ad\"}]");
         waitSeconds(2);

@@ -101,6 +101,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
     private CallBackFunction wxFunction;
     private CallBackFunction qqFunction;
     private CallBackFunction payBackFunction;
+    private CallBackFunction tokenFunction;
 
     public boolean gohome = false;
 
@@ -310,6 +311,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
                 JSONObject jsonObject=new JSONObject();
                 try {
                     if(TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", ""))){
+                        tokenFunction=callBackFunction;
                         Intent intent=new Intent(CommonWebViewActivity.this,CommonWebViewActivity.class);
                         intent.putExtra("first_load","http://app.example/#/login");
                         startActivityForResult(intent,100);
@@ -372,7 +374,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
         this.bridgeWebView.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
         this.bridgeWebView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.bridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.bridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.bridgeWebView.setWebViewClient(new BridgeWebViewClient(this.bridgeWebView) {
 
@@ -404,7 +406,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
 
     @Override
     public void onBackPressed() {
-        if (bridgeWebView.getUrl().contains("/Mine/OrderList")) {
+        if (bridgeWebView.getUrl() != null && bridgeWebView.getUrl().contains("/Mine/OrderList")) {
             finish();
         }
         if (bridgeWebView.canGoBack()) {
@@ -464,6 +466,10 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
 
             @Override
             public void onResponse(Call<BaseResponse<List<UploadResultVO>>> call, Response<BaseResponse<List<UploadResultVO>>> response) {
+                // 上传被拒（HTTP 错误或没有数据）时不崩溃
+                if (response.body() == null || response.body().getData() == null) {
+                    return;
+                }
                 List<UploadResultVO> data = response.body().getData();
                 for (UploadResultVO uploadResultVO : data) {
                     Log.i(TAG, "onResponse:  "+uploadResultVO.getUrl());
@@ -607,6 +613,13 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // 登录页返回后把 token 交给当初调用 getToken 的页面
+        String token = SPManagerDefault.getInstance().getString("user_token", "");
+        if (requestCode == 100 && tokenFunction != null && !TextUtils.isEmpty(token)) {
+            JsonObject webJson = new JsonObject();
+            webJson.addProperty("token", token);
+            tokenFunction.onCallBack(webJson.toString());
+        }
     }
 
     /**

@@ -178,6 +178,9 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
         HttpUtils.getInstance().checkVersion(new JsonCallBack<VersionCode>() {
             @Override
             protected void onSuccess(VersionCode versionCode) {
+                if (versionCode != null) {
+                    versionDownloadUrl = versionCode.getUrl();
+                }
                 // Decisions about the update prompt are left to Contexts.processUpdate. A failed
                 // request is ignored and no prompt appears.
                 Contexts.processUpdate(MainActivity.this, versionCode);
@@ -338,7 +341,7 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
         circleFragment1.setArguments(bundle);
         switchFragment(circleFragment1, 1);
         bottomTab.updatePosition(1);
-        circleFragment.setViewPager(2);
+        circleFragment1.setViewPager(2);
     }
 
     public void switchLoveFragment() {
@@ -370,7 +373,7 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
                 public void update(int writed, int length) {
                     // Percent of bytes written, e.g. 512 of 2048 gives 25. The dialog closes only
                     // when this reaches exactly 100.
-                    int i = (int) ((writed * 100) / length);
+                    int i = (int) ((writed * 100L) / length);
                     Log.i(TAG, "update:  i = " + i);
                     if (updateDialog != null) {
                         updateDialog.setContent(i + "%");

@@ -168,6 +168,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     };
 
     @Override
+    protected void onDestroy() {
+        // Leaving the splash (e.g. with back) stops the countdown and the ad's wait, so MainActivity
+        // is not opened after the user has gone.
+        countDownTimer.cancel();
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         // Cancels both the countdown and any pending ad runnable, so MainActivity is not started a
         // second time.
