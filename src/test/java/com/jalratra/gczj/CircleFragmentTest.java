@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,13 +39,13 @@ public class CircleFragmentTest extends AppTest {
         assertEquals("推荐,车友,维修", tabTitles(circle.getView().findViewById(R.id.tl_sort)));
         assertEquals(2, pagerOf(circle.getView().findViewById(R.id.banner_shop_top)).getAdapter().getCount());
         circle.getView().findViewById(R.id.search_button_img).performClick();
-        assertEquals("http://app.example/#/Quan/Search?type=0&token=demo-token", openedPage(main));
+        assertEquals("https://app.example/#/Quan/Search?type=0&token=demo-token", openedPage(main));
         circle.getView().findViewById(R.id.send_img).performClick();
         assertEquals("http://app.example/#/quan/QuanPublish?type=0", openedPage(main));
         tapBanner(circle.getView().findViewById(R.id.banner_shop_top), 0);
         assertEquals("http://app.example/#/quan/Rules?id=1", openedPage(main));
         tapBanner(circle.getView().findViewById(R.id.banner_shop_top), 1);
-        assertEquals("http://app.example/#/Mine/TieZi?id=3&token=demo-token", openedPage(main));
+        assertEquals("https://app.example/#/Mine/TieZi?id=3&token=demo-token", openedPage(main));
         login("");
         tapBanner(circle.getView().findViewById(R.id.banner_shop_top), 1);
         assertEquals("http://app.example/#/login", openedPage(main));
@@ -72,8 +73,10 @@ public class CircleFragmentTest extends AppTest {
         tapInRow(list, 12, R.id.cl_parent);
         assertEquals("http://app.example/#/quan/QuanDetail?id=12", openedPage(main));
         ViewPager pager = shownFragment(main).getView().findViewById(R.id.vp_container);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+        pull.setRefreshing(true);
         ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
-        waitFor(() -> items(list) == 10);
+        waitFor(() -> items(list) == 10 && !pull.isRefreshing());
     }
 
     @Test

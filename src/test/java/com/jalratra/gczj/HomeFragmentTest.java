@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalratra.gczj.module.home.ui.IntegralShopActivity;
 import com.jalratra.gczj.module.home.ui.NewCircleActivity;
@@ -54,7 +56,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("http://portal.example/#/login", openedPage(main));
         login("demo-token");
         main.findViewById(R.id.ll_form_gua).performClick();
-        assertEquals("http://store.example/#/Car/ChooseBrand?type=1&id=10&token=demo-token", openedPage(main));
+        assertEquals("https://store.example/#/Car/ChooseBrand?type=1&id=10&token=demo-token", openedPage(main));
         main.findViewById(R.id.fl_shop_in).performClick();
         follow(main, IntegralShopActivity.class);
         main.findViewById(R.id.ll_recruitment).performClick();
@@ -68,13 +70,18 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void pullToRefreshReloads() {
         MainActivity main = startMain();
+        waitFor(() -> pagerOf(main.findViewById(R.id.banner_home_top)).getAdapter() != null);
         JsonObject goods = backend.data.getAsJsonArray("goods").get(6).getAsJsonObject();
         goods.addProperty("home", 1);
+        JsonElement banners = backend.data.remove("banners");
+        SwipeRefreshLayout pull = main.findViewById(R.id.swipe_refresh_layout);
         try {
+            pull.setRefreshing(true);
             ((HomeFragment) shownFragment(main)).onRefresh();
-            waitFor(() -> items(main.findViewById(R.id.rv_home)) == 7);
+            waitFor(() -> items(main.findViewById(R.id.rv_home)) == 7 && !pull.isRefreshing());
         } finally {
             goods.addProperty("home", 0);
+            backend.data.add("banners", banners);
         }
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.View;
 
 import com.jalratra.gczj.start_module.MainActivity;
@@ -24,13 +27,18 @@ public class QualityMadeFragmentTest extends AppTest {
         assertEquals(2, pagerOf(quality.findViewById(R.id.banner_shop_top)).getAdapter().getCount());
         scrollToEnd(all, 2);
         assertEquals(14, items(all));
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) all.getParent();
+        pull.setRefreshing(true);
+        ViewPager pager = quality.findViewById(R.id.vp_container);
+        ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
+        waitFor(() -> items(all) == 10 && !pull.isRefreshing());
         tapInRow(all, 1, R.id.cl_parent);
         assertEquals("http://web-b.example/#/Quality/QualityProductDetail?productid=100", openedPage(main));
-        ((ViewPager) quality.findViewById(R.id.vp_container)).setCurrentItem(1, false);
+        pager.setCurrentItem(1, false);
         assertEquals(5, items(shownList(shownFragment(main).getView())));
         login("demo-token");
         tapBanner(quality.findViewById(R.id.banner_shop_top), 0);
-        assertEquals("http://web-b.example/#/Quality/QualityProductDetail?id=101&token=demo-token", openedPage(main));
+        assertEquals("https://web-b.example/#/Quality/QualityProductDetail?id=101&token=demo-token", openedPage(main));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.jalratra.gczj.module.home.ui.IntegralShopActivity;
@@ -33,7 +34,7 @@ public class WebTabsTest extends AppTest {
     @Test
     public void loveCarLoadsItsPageAndAnswersTheBridge() {
         BridgeWebView web = openTab(2);
-        assertEquals("http://web-a.example/#/index/lovecar?token=demo-token", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://web-a.example/#/index/lovecar?token=demo-token", shadowOf(web).getLastLoadedUrl());
         callFromPage(web, "router", "{\"url\":\"http://web-a.example/#/car/1\"}");
         assertEquals("http://web-a.example/#/car/1", openedPage(main));
         callFromPage(web, "call", "{\"mobile\":\"10086\"}");
@@ -47,8 +48,9 @@ public class WebTabsTest extends AppTest {
     @Test
     public void mineLoadsItsPageAndAnswersTheBridge() {
         BridgeWebView web = openTab(4);
-        assertEquals("http://web-b.example/#/Index/Mine?token=demo-token", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://web-b.example/#/Index/Mine?token=demo-token", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"viewWillAppear\""));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals("{\"token\":\"demo-token\"}", callFromPage(web, "getToken", ""));
         callFromPage(web, "points_Mall", "{}");
         follow(main, IntegralShopActivity.class);
@@ -64,8 +66,16 @@ public class WebTabsTest extends AppTest {
         tapTab(main, 0);
         tapTab(main, 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals("http://web-b.example/#/Index/Mine?token=test-token", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://web-b.example/#/Index/Mine?token=test-token", shadowOf(web).getLastLoadedUrl());
         callFromPage(web, "setToken", "{\"token\":\"\"}");
         assertTrue(shownFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void mineLoadsItsPageInANewMainScreen() {
+        openTab(4);
+        destroy(main);
+        BridgeWebView web = openTab(4);
+        assertEquals("https://web-b.example/#/Index/Mine?token=demo-token", shadowOf(web).getLastLoadedUrl());
     }
 }

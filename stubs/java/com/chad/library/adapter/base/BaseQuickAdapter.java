@@ -1,7 +1,8 @@
 /* Stand-in for the BaseRecyclerViewAdapterHelper 2.x list adapter (not served by any registry here):
  * one item layout bound through convert(), an optional header row (header views stacked in a
  * vertical LinearLayout), and a load-more row at the end that asks its listener for the next page
- * when it is bound. Header and load-more rows span the full width under StaggeredGridLayoutManager. */
+ * when it is bound, and again when tapped after a failure. Header and load-more rows span the full
+ * width under StaggeredGridLayoutManager. */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -92,6 +93,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The requested page did not come: the row shows its fail view. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 1) {
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+            notifyItemChanged(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
     /** Nothing more to load: the row shows its end view, or goes away when gone is true. */
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 1) {
@@ -139,6 +148,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             int layout = viewType == LOADING_VIEW ? mLoadMoreView.getLayoutId() : mLayoutResId;
             view = LayoutInflater.from(mContext).inflate(layout, parent, false);
+            if (viewType == LOADING_VIEW) {
+                // Tapping the row after a failure asks for the page again.
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            notifyItemChanged(getHeaderLayoutCount() + mData.size());
+                        }
+                    }
+                });
+            }
         }
         K holder = (K) new BaseViewHolder(view);
         holder.setAdapter(this);

@@ -36,7 +36,9 @@ public class MyViewPager extends ViewPager {
 
         int measurespecwidth = MeasureSpec.getSize(widthMeasureSpec);
 
-        // The height is fixed regardless of the children's measured heights
+        // The height is fixed regardless of the children's measured heights. The parent's measure
+        // adds the pages and measures them at that height.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
         setMeasuredDimension(measurespecwidth,800);
 
     }

@@ -131,7 +131,7 @@ public class IntegralShopActivity extends BaseToolBarActivity implements SwipeRe
         HttpUtils.getInstance().getHomeTopBanner(params, new JsonCallBack<List<HomeTopBannerVO>>() {
             @Override
             protected void onSuccess(List<HomeTopBannerVO> data) {
-                // This is the only place in this class that ends the refresh indicator; the other
+                // The banner request ends the refresh indicator, on success or failure; the other
                 // two requests never touch it.
                 swipeRefreshLayout.setRefreshing(false);
                 List<String> imgUrls = new ArrayList<>();
@@ -144,7 +144,7 @@ public class IntegralShopActivity extends BaseToolBarActivity implements SwipeRe
 
             @Override
             protected void onFailed(Call<BaseResponse<List<HomeTopBannerVO>>> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

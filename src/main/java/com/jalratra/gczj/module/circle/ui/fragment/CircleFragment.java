@@ -109,9 +109,9 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
         switch (view.getId()) {
             case R.id.search_button_img:{
                 Intent intent2 = new Intent(mContext,  CommonWebViewActivity.class);
-                String url ="http://app.example/#/Quan/Search?type="+0+"&token="+SPManagerDefault.getInstance().getString("user_token","");
+                String url ="https://app.example/#/Quan/Search?type="+0+"&token="+SPManagerDefault.getInstance().getString("user_token","");
                 String path = url;
-                intent2.putExtra("first_load", isFilter ? "http://app.example/#/quan/QuanPublish?type="+1+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""):path);
+                intent2.putExtra("first_load", isFilter ? "https://app.example/#/quan/QuanPublish?type="+1+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""):path);
                 startActivity(intent2);
             }
             break;
@@ -188,7 +188,7 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
 
             @Override
             protected void onFailed(Call<BaseResponse<List<HomeTopBannerVO>>> call, Throwable e) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -237,7 +237,7 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
             }
 
             //未登录时跳转登录页
-            if (TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", ""))){
+            else if (TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", ""))){
                 Intent intent = new Intent(mContext, CommonWebViewActivity.class);
                 intent.putExtra("first_load","http://app.example/#/login");
                 startActivity(intent);
@@ -245,20 +245,20 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
                 switch (type) {
                     case 4: {
                         Intent intent = new Intent(mContext, CommonWebViewActivity.class);
-                        intent.putExtra("first_load", "http://app.example/#/Mine/TieZi?id="+circleTopBannerBean.get(position).getJump_id()+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""));
+                        intent.putExtra("first_load", "https://app.example/#/Mine/TieZi?id="+circleTopBannerBean.get(position).getJump_id()+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""));
                         startActivity(intent);
                     }
                     break;
                     case 5: {
                         Intent intent = new Intent(mContext, CommonWebViewActivity.class);
-                        intent.putExtra("first_load", "http://app.example/#/Index/ProductDetail?id="+circleTopBannerBean.get(position).getJump_id()+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""));
+                        intent.putExtra("first_load", "https://app.example/#/Index/ProductDetail?id="+circleTopBannerBean.get(position).getJump_id()+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""));
                         startActivity(intent);
                     }
                     break;
 
                     case 6:{
                         Intent intent = new Intent(mContext, CommonWebViewActivity.class);
-                        intent.putExtra("first_load","http://app.example/#/Quality/QualityProductDetail?id="+circleTopBannerBean.get(position).getJump_id() + "&token=" +SPManagerDefault.getInstance().getString("user_token",""));
+                        intent.putExtra("first_load","https://app.example/#/Quality/QualityProductDetail?id="+circleTopBannerBean.get(position).getJump_id() + "&token=" +SPManagerDefault.getInstance().getString("user_token",""));
                         startActivity(intent);
                     }
                     break;

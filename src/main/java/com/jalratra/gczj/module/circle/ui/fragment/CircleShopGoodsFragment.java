@@ -120,11 +120,18 @@ public class CircleShopGoodsFragment extends BaseFragment implements BaseQuickAd
         HttpUtils.getInstance().getCirlceList(goodsParams, new JsonCallBack<IntegralShopGoodsVO>() {
             @Override
             protected void onSuccess(IntegralShopGoodsVO bean) {
+                srlGoods.setRefreshing(false);
                 handleGoodsData(bean);
             }
 
             @Override
             protected void onFailed(Call<BaseResponse<IntegralShopGoodsVO>> call, Throwable e) {
+                srlGoods.setRefreshing(false);
+                //加载更多失败，页码退回
+                if (mPage > 1) {
+                    mPage--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
                     intent.putExtra("first_load", "http://portal.example/#/login");
                     startActivityForResult(intent, 101);
                 } else {
-                    intent.putExtra("first_load", "http://store.example/#/Car/ChooseBrand?type=1&id=10&token=" + SPManagerDefault.getInstance().getString("user_token", ""));
+                    intent.putExtra("first_load", "https://store.example/#/Car/ChooseBrand?type=1&id=10&token=" + SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(intent);
                 }
                 break;
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
                     intent.putExtra("first_load", "http://portal.example/#/login");
                     startActivityForResult(intent, 101);
                 } else {
-                    intent.putExtra("first_load", "http://store.example/#/Car/ChooseBrand?type=1&id=11&token=" + SPManagerDefault.getInstance().getString("user_token", ""));
+                    intent.putExtra("first_load", "https://store.example/#/Car/ChooseBrand?type=1&id=11&token=" + SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(intent);
                 }
                 break;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
                     intent.putExtra("first_load", "http://portal.example/#/login");
                     startActivityForResult(intent, 100);
                 } else {
-                    intent.putExtra("first_load", "http://portal.example/#/Index/SecondCarQian?token=" + SPManagerDefault.getInstance().getString("user_token", ""));
+                    intent.putExtra("first_load", "https://portal.example/#/Index/SecondCarQian?token=" + SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(intent);
                 }
                 break;
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
                     intent.putExtra("first_load", "http://portal.example/#/login");
                     startActivityForResult(intent, 100);
                 } else {
-                    intent.putExtra("first_load", "http://portal.example/#/Index/SecondCar?token=" + SPManagerDefault.getInstance().getString("user_token", ""));
+                    intent.putExtra("first_load", "https://portal.example/#/Index/SecondCar?token=" + SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(intent);
                 }
                 break;
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
 
             @Override
             protected void onFailed(Call<BaseResponse<List<HomeTopBannerVO>>> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

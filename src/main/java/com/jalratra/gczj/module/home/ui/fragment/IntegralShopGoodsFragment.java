@@ -98,7 +98,7 @@ public class IntegralShopGoodsFragment extends BaseFragment implements HomeAdapt
             intent.putExtra("first_load","http://portal.example/#/login");
 
         }else{
-            intent.putExtra("first_load","http://portal.example/#/Index/ProductDetail?productid="+homeGoodVO.getId()+
+            intent.putExtra("first_load","https://portal.example/#/Index/ProductDetail?productid="+homeGoodVO.getId()+
                     "&token="+(SPManagerDefault.getInstance().getString("user_token","")));
         }
         startActivity(intent);
@@ -123,12 +123,18 @@ public class IntegralShopGoodsFragment extends BaseFragment implements HomeAdapt
         HttpUtils.getInstance().getIntegralShopGoods(params, new JsonCallBack<IntegralShopGoodsVO>() {
             @Override
             protected void onSuccess(IntegralShopGoodsVO shopGoodsVO) {
+                srlGoods.setRefreshing(false);
                 handleGoodsData(shopGoodsVO);
             }
 
             @Override
             protected void onFailed(Call<BaseResponse<IntegralShopGoodsVO>> call, Throwable t) {
-
+                srlGoods.setRefreshing(false);
+                // 加载更多失败：页码退回，底部显示失败
+                if (mPage > 1) {
+                    mPage--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

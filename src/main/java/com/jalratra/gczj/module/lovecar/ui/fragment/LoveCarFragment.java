@@ -40,7 +40,7 @@ public class LoveCarFragment extends BaseFragment {
     protected void loadData() {
 
         final  String token = SPManagerDefault.getInstance().getString("user_token", "");
-        String home = "http://web-a.example/#/index/lovecar?token=" + token;
+        String home = "https://web-a.example/#/index/lovecar?token=" + token;
 
         bridgeWeb.loadUrl(home);
         bridgeWeb.registerHandler("router", new BridgeHandler() {
@@ -77,6 +77,12 @@ public class LoveCarFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     @Override

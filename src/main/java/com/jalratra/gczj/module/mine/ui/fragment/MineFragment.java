@@ -46,8 +46,8 @@ public class MineFragment extends BaseFragment {
         bridgeWeb.getSettings().setAppCacheEnabled(true);
         bridgeWeb.getSettings().setAppCachePath(getContext().getCacheDir().getAbsolutePath());
         bridgeWeb.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上开启混合模式加载
-            bridgeWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上禁止混合内容加载
+            bridgeWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = bridgeWeb.getSettings().getUserAgentString();
         bridgeWeb.getSettings().setUserAgentString(ua+"; WYK /");
@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment {
             bridgeWeb.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bridgeWeb.loadUrl("http://web-b.example/#/Index/Mine?token=" + newToken);
+                    bridgeWeb.loadUrl("https://web-b.example/#/Index/Mine?token=" + newToken);
                 }
             }, 100);
         }
@@ -154,6 +154,13 @@ public class MineFragment extends BaseFragment {
             bridgeWeb.callHandler("viewWillAppear", "", null);
             loadData();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next main screen gets a fresh instance, which loads its page again.
+        instance = null;
     }
 
     @Override

@@ -112,11 +112,16 @@ public class QualityListFragment extends BaseFragment
         HttpUtils.getInstance().getShopList(map, new JsonCallBack<IntegralShopGoodsVO>() {
             @Override
             protected void onSuccess(IntegralShopGoodsVO integralShopGoodsVO) {
+                srlGoods.setRefreshing(false);
                 handleGoodsData(integralShopGoodsVO);
             }
             @Override
             protected void onFailed(Call<BaseResponse<IntegralShopGoodsVO>> call, Throwable t) {
-
+                srlGoods.setRefreshing(false);
+                if (mPage > 1) {
+                    --mPage;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -141,7 +141,7 @@ public class QualityMadeFragment extends BaseFragment implements OnBannerListene
             }
             @Override
             protected void onFailed(Call<BaseResponse<List<HomeTopBannerVO>>> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -171,25 +171,24 @@ public class QualityMadeFragment extends BaseFragment implements OnBannerListene
                 Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
                 goMain.putExtra("first_load", homeTopBannerBean.get(position).getUrl());
                 startActivity(goMain);
-            }
-            if (TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", ""))) {
+            } else if (TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", ""))) {
                 Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
                 goMain.putExtra("first_load", "http://web-b.example/#/login");
                 startActivity(goMain);
             } else {
                 if (type == 4) {
                     Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                    goMain.putExtra("first_load", "http://web-b.example/#/Mine/TieZi?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
+                    goMain.putExtra("first_load", "https://web-b.example/#/Mine/TieZi?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(goMain);
                 }
                 if (type == 5) {
                     Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                    goMain.putExtra("first_load", "http://web-b.example/#/Index/ProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
+                    goMain.putExtra("first_load", "https://web-b.example/#/Index/ProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(goMain);
                 }
                 if (type == 6) {
                     Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                    goMain.putExtra("first_load", "http://web-b.example/#/Quality/QualityProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
+                    goMain.putExtra("first_load", "https://web-b.example/#/Quality/QualityProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
                     startActivity(goMain);
                 }
             }
