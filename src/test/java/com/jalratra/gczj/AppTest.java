@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,6 +178,15 @@ public abstract class AppTest {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         waitFor(() -> page.getView() != null && items(page.getView().findViewById(R.id.rv_goods)) > 0);
         return page.getView().findViewById(R.id.rv_goods);
+    }
+
+    /** Pulls down the list of the screen's first category page; waits for its first page and the spinner's end. */
+    protected static void pullFirstPage(View screen, View list) {
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+        pull.setRefreshing(true);
+        ViewPager pager = screen.findViewById(R.id.vp_container);
+        ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
+        waitFor(() -> items(list) == 10 && !pull.isRefreshing());
     }
 
     /** The titles of the fragment's category tabs. */

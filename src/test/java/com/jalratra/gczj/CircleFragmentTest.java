@@ -3,10 +3,6 @@ package com.jalratra.gczj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -72,11 +68,7 @@ public class CircleFragmentTest extends AppTest {
         assertEquals(13, listSize(list));
         tapInRow(list, 12, R.id.cl_parent);
         assertEquals("http://app.example/#/quan/QuanDetail?id=12", openedPage(main));
-        ViewPager pager = shownFragment(main).getView().findViewById(R.id.vp_container);
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
-        pull.setRefreshing(true);
-        ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
-        waitFor(() -> items(list) == 10 && !pull.isRefreshing());
+        pullFirstPage(shownFragment(main).getView(), list);
     }
 
     @Test

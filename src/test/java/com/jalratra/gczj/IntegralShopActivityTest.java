@@ -3,10 +3,7 @@ package com.jalratra.gczj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,11 +73,7 @@ public class IntegralShopActivityTest extends AppTest {
             showRow(list, 11).performClick();
             showRow(list, 11);
             waitFor(() -> items(list) == 11);
-            SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
-            pull.setRefreshing(true);
-            ViewPager pager = shop.findViewById(R.id.vp_container);
-            ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
-            waitFor(() -> items(list) == 10 && !pull.isRefreshing());
+            pullFirstPage(shop.getWindow().getDecorView(), list);
         } finally {
             backend.data.add("point_goods", goods);
             for (int i = 0; i < 4; i++) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.View;
 
 import com.jalratra.gczj.start_module.MainActivity;
@@ -27,14 +24,10 @@ public class QualityMadeFragmentTest extends AppTest {
         assertEquals(2, pagerOf(quality.findViewById(R.id.banner_shop_top)).getAdapter().getCount());
         scrollToEnd(all, 2);
         assertEquals(14, items(all));
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) all.getParent();
-        pull.setRefreshing(true);
-        ViewPager pager = quality.findViewById(R.id.vp_container);
-        ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
-        waitFor(() -> items(all) == 10 && !pull.isRefreshing());
+        pullFirstPage(quality, all);
         tapInRow(all, 1, R.id.cl_parent);
         assertEquals("http://web-b.example/#/Quality/QualityProductDetail?productid=100", openedPage(main));
-        pager.setCurrentItem(1, false);
+        ((ViewPager) quality.findViewById(R.id.vp_container)).setCurrentItem(1, false);
         assertEquals(5, items(shownList(shownFragment(main).getView())));
         login("demo-token");
         tapBanner(quality.findViewById(R.id.banner_shop_top), 0);
