@@ -426,7 +426,6 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
         if(gohome){
             EventBus.getDefault().post(new GoHome());
         }
-        new Intent();
         setResult(CALBACK_CODE);
         super.onDestroy();
         bridgeWebView.loadUrl(null);
@@ -655,7 +654,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnPhotoPickLi
     private void onClickShare(String title, String thumd, String targetUrl, String summary) {
         if (!isQQClientAvailable(mContext)) {
             Toast.makeText(mContext,
-                    "您还没有安装微信，请先安装QQ客户端", 0).show();
+                    "您还没有安装微信，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
         }
     }
 

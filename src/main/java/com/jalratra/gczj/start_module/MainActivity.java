@@ -3,6 +3,7 @@ package com.jalratra.gczj.start_module;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
 
     private String versionDownloadUrl;//升级路径
     private long firstTime = 0;
-    private int mPostion = 0;
+    private int mPosition = 0;
 
     @Override
     protected int getLayoutId() {
@@ -88,13 +89,13 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
         // delivering to a destroyed activity.
         EventBus.getDefault().register(this);
         // On Lollipop and later the layout extends behind the status bar, and the bar is painted
-        // fully transparent (color 0), so content reaches the top of the screen.
+        // fully transparent, so content reaches the top of the screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.X开始把状态栏颜色设置透明
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         List<TabItemView> tabItemViews = new ArrayList<>();
         TabItemView homeTab = new TabItemView(mContext, getString(R.string.tab_home), R.color.color_bottom_tab_normal
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
         carFragment = new LoveCarFragment();
         qualityMadeFragment = new QualityMadeFragment();
         mineFragment = MineFragment.getInstance();
-        circleFragment1 = new CircleFragment();
+        filterCircleFragment = new CircleFragment();
         supportFragmentManager = getSupportFragmentManager();
         // After recreation the manager may already hold restored fragments. They are hidden so
         // they do not show together with the new home fragment.
@@ -209,8 +210,7 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "1.0";
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
      * @param index  对应的标签位置
      */
     protected void switchFragment(Fragment target, int index) {
-        mPostion = index;
+        mPosition = index;
         if (mCurrentContent != null) {
             mTransaction = supportFragmentManager.beginTransaction();
             if (!target.isAdded()) {
@@ -325,23 +325,23 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
     /**
      * Always shows the quality tab at position 3, whatever value is passed.
      */
-    public void switchFragment(int mPostion) {
+    public void switchFragment(int position) {
         switchFragment(qualityMadeFragment, 3);
         bottomTab.updatePosition(3);
     }
 
-    private CircleFragment circleFragment1;
+    private CircleFragment filterCircleFragment;
 
     /**
-     * Uses circleFragment1 with isFilter true, shown at position 1.
+     * Uses filterCircleFragment with isFilter true, shown at position 1.
      */
     public void switchCircleFragment() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFilter", true);
-        circleFragment1.setArguments(bundle);
-        switchFragment(circleFragment1, 1);
+        filterCircleFragment.setArguments(bundle);
+        switchFragment(filterCircleFragment, 1);
         bottomTab.updatePosition(1);
-        circleFragment1.setViewPager(2);
+        filterCircleFragment.setViewPager(2);
     }
 
     public void switchLoveFragment() {
@@ -373,12 +373,12 @@ public class MainActivity extends BaseActivity implements BottomTabView.OnTabIte
                 public void update(int writed, int length) {
                     // Percent of bytes written, e.g. 512 of 2048 gives 25. The dialog closes only
                     // when this reaches exactly 100.
-                    int i = (int) ((writed * 100L) / length);
-                    Log.i(TAG, "update:  i = " + i);
+                    int percent = (int) ((writed * 100L) / length);
+                    Log.i(TAG, "update:  percent = " + percent);
                     if (updateDialog != null) {
-                        updateDialog.setContent(i + "%");
+                        updateDialog.setContent(percent + "%");
                     }
-                    if (100 == i) {
+                    if (100 == percent) {
                         //下载完成后关闭弹窗
                         if (updateDialog != null) {
                             updateDialog.dismiss();

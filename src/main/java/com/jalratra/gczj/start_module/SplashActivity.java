@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private CountDownTimer countDownTimer = new CountDownTimer(REQUEST_ADV_TIME, ONECE_TIME) {
         @Override
         public void onTick(long millisUntilFinished) {
-            String time = (String.valueOf((int) (millisUntilFinished / 1000)));
+            String time = String.valueOf(millisUntilFinished / 1000);
             timeTv.setText(time + "秒跳过");
         }
 

@@ -12,7 +12,7 @@ import com.jalratra.gczj.module.circle.ui.fragment.CircleFragment;
  * Hosts a CircleFragment with filtering turned on, plus a back button.
  */
 public class NewCircleActivity extends AppCompatActivity {
-    private CircleFragment circleFragment1;
+    private CircleFragment circleFragment;
     private LinearLayout button;
 
     @Override
@@ -22,11 +22,11 @@ public class NewCircleActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // The fragment reads this flag as its "isFilter" argument.
         bundle.putBoolean("isFilter", true);
-        circleFragment1 = new CircleFragment();
-        circleFragment1.setArguments(bundle);
+        circleFragment = new CircleFragment();
+        circleFragment.setArguments(bundle);
         // Runs on every onCreate. After the activity is recreated, this replaces the restored
         // fragment with a new instance.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_, circleFragment1).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_, circleFragment).commit();
         button = findViewById(R.id.back_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
