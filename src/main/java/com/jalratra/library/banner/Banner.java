@@ -24,7 +24,7 @@ import java.util.List;
  * title in a strip at the bottom.
  */
 public class Banner extends FrameLayout {
-    private static final int STYLE_TITLE = 4;
+    public static final int STYLE_TITLE = 4;
     private static final long DELAY_MILLIS = 3000;
 
     private final ViewPager viewPager;

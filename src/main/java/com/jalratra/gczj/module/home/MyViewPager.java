@@ -30,16 +30,15 @@ public class MyViewPager extends ViewPager {
         for(int i = 0; i < getChildCount(); ++ i) {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));
-            int h = child.getMeasuredHeight();
-            Log.i(TAG, "onMeasure:  height = "+h);
+            Log.i(TAG, "onMeasure:  height = "+child.getMeasuredHeight());
         }
 
-        int measurespecwidth = MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
         // The height is fixed regardless of the children's measured heights. The parent's measure
         // adds the pages and measures them at that height.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        setMeasuredDimension(measurespecwidth,800);
+        setMeasuredDimension(widthSize,800);
 
     }
 }

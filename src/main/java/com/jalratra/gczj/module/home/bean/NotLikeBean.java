@@ -1,7 +1,7 @@
 package com.jalratra.gczj.module.home.bean;
 
 /**
- * is_like follows the 0/1 form shown in the sample above.
+ * is_like follows the 0/1 form shown in the sample below.
  */
 public class NotLikeBean {
 

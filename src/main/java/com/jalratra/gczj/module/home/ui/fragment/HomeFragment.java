@@ -12,6 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+import com.jalratra.gczj.ProjectConst;
 import com.jalratra.gczj.R;
 import com.jalratra.gczj.http.BaseResponse;
 import com.jalratra.gczj.http.HttpUtils;
@@ -86,10 +87,10 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
     }
 
     private void initHeaderView(View headerView) {
-        bannerTop = (Banner) headerView.findViewById(R.id.banner_home_top);
+        bannerTop = headerView.findViewById(R.id.banner_home_top);
         bannerTop.setImageLoader(new BannerImageLoader());
         bannerTop.setOnBannerListener(this);
-        bannerHotCircle = (Banner) headerView.findViewById(R.id.banner_hot_circle);
+        bannerHotCircle = headerView.findViewById(R.id.banner_hot_circle);
         bannerHotCircle.setImageLoader(new BannerRoundImageLoader());
 
         headerView.findViewById(R.id.ll_form_gua).setOnClickListener(this);
@@ -237,22 +238,22 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
     private void getCircleBanner() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", 1);
-        params.put("pagesize", 10);
+        params.put("pagesize", ProjectConst.PAGE_SIZE);
         HttpUtils.getInstance().getHotSort(params, new JsonCallBack<IntegralShopGoodsVO>() {
             @Override
-            protected void onSuccess(IntegralShopGoodsVO homeBannerData) {
+            protected void onSuccess(IntegralShopGoodsVO hotCircleData) {
 
                 List<String> data = new ArrayList<>();
                 List<String> titles = new ArrayList<>();
-                final List<HomeGoodVO> bannerData = homeBannerData.getData();
+                final List<HomeGoodVO> bannerData = hotCircleData.getData();
                 homeContentBannerBean = bannerData;
-                for (HomeGoodVO homeBannerVo : bannerData) {
-                    data.add(homeBannerVo.thumb);
-                    titles.add(homeBannerVo.getTitle());
+                for (HomeGoodVO hotCircleVo : bannerData) {
+                    data.add(hotCircleVo.thumb);
+                    titles.add(hotCircleVo.getTitle());
                 }
                 bannerHotCircle.setImages(data);
                 bannerHotCircle.setBannerTitles(titles);
-                bannerHotCircle.setBannerStyle(4);
+                bannerHotCircle.setBannerStyle(Banner.STYLE_TITLE);
 
                 bannerHotCircle.setOnBannerListener(position -> {
                     Intent intent = new Intent(mContext, CommonWebViewActivity.class);
@@ -275,8 +276,8 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnGoodsIte
     private void getHomeGoods() {
         HttpUtils.getInstance().getHomeGoods(new JsonCallBack<List<HomeGoodVO>>() {
             @Override
-            protected void onSuccess(List<HomeGoodVO> homeBannerData) {
-                mAdapter.setNewData(homeBannerData);
+            protected void onSuccess(List<HomeGoodVO> homeGoods) {
+                mAdapter.setNewData(homeGoods);
             }
 
             @Override

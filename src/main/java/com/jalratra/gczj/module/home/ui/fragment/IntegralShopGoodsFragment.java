@@ -53,11 +53,8 @@ public class IntegralShopGoodsFragment extends BaseFragment implements HomeAdapt
 
         srlGoods.setOnRefreshListener(this);
 
-        Integer id = getArguments().getInt(ProjectConst.ID);
-        if(id!=null){
-            this.id = id;
-            LogUtils.e("id == "+this.id);
-        }
+        id = getArguments().getInt(ProjectConst.ID);
+        LogUtils.e("id == "+id);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rvGoods.setLayoutManager(layoutManager);
