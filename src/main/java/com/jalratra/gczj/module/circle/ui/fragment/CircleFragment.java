@@ -28,6 +28,7 @@ import com.jalratra.library.app.adapter.FragmentAdapter;
 import com.jalratra.library.app.base.BaseFragment;
 import com.jalratra.library.banner.Banner;
 import com.jalratra.library.banner.listener.OnBannerListener;
+import com.jalratra.library.util.LogUtils;
 import com.jalratra.library.util.SPManagerDefault;
 import com.jalratra.library.xtablayout.XTabLayout;
 
@@ -83,7 +84,7 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
         swipeRefreshLayout.setOnRefreshListener(this);
         isFilter = getArguments().getBoolean("isFilter");
-        com.jalratra.library.util.LogUtils.e("isfilter == "+isFilter);
+        LogUtils.e("isfilter == "+isFilter);
         if (isFilter){
             title.setText("司机招聘");
             searchButton.setVisibility(View.GONE);
@@ -108,20 +109,18 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search_button_img:{
-                Intent intent2 = new Intent(mContext,  CommonWebViewActivity.class);
-                String url ="https://app.example/#/Quan/Search?type="+0+"&token="+SPManagerDefault.getInstance().getString("user_token","");
-                String path = url;
-                intent2.putExtra("first_load", isFilter ? "https://app.example/#/quan/QuanPublish?type="+1+ "&token=" +SPManagerDefault.getInstance().getString("user_token",""):path);
-                startActivity(intent2);
+                Intent intent = new Intent(mContext,  CommonWebViewActivity.class);
+                String url ="https://app.example/#/Quan/Search?type=0&token="+SPManagerDefault.getInstance().getString("user_token","");
+                intent.putExtra("first_load", isFilter ? "https://app.example/#/quan/QuanPublish?type=1&token=" +SPManagerDefault.getInstance().getString("user_token",""):url);
+                startActivity(intent);
             }
             break;
             case R.id.send_img:
                 //发布帖子
-                Intent intent2 = new Intent(mContext, com.jalratra.gczj.start_module.CommonWebViewActivity.class);
-                String url = "http://app.example/#/quan/QuanPublish?type="+0;
-                String path = url;
-                intent2.putExtra("first_load", isFilter ? "http://app.example/#/quan/QuanPublish?type="+1:path);
-                startActivity(intent2);
+                Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                String url = "http://app.example/#/quan/QuanPublish?type=0";
+                intent.putExtra("first_load", isFilter ? "http://app.example/#/quan/QuanPublish?type=1":url);
+                startActivity(intent);
                 break;
 
 
@@ -175,7 +174,7 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
             @Override
             protected void onSuccess(List<HomeTopBannerVO> bean) {
                 swipeRefreshLayout.setRefreshing(false);
-                List<String> list = new ArrayList();
+                List<String> list = new ArrayList<>();
                 circleTopBannerBean = bean;
                 for (HomeTopBannerVO homeTopBannerVO : bean) {
                     Log.i(TAG, "onSuccess: ");
@@ -231,9 +230,9 @@ public class CircleFragment extends BaseFragment implements OnBannerListener, Sw
         if (circleTopBannerBean != null) {
             int type = circleTopBannerBean.get(position).getType();
             if (type == 1) {
-                Intent intent2 = new Intent(mContext, CommonWebViewActivity.class);
-                intent2.putExtra("first_load",  circleTopBannerBean.get(position).getUrl());
-                startActivity(intent2);
+                Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                intent.putExtra("first_load",  circleTopBannerBean.get(position).getUrl());
+                startActivity(intent);
             }
 
             //未登录时跳转登录页

@@ -51,11 +51,8 @@ public class CircleShopGoodsFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        Integer id_object = getArguments().getInt(ProjectConst.ID);
+        id = getArguments().getInt(ProjectConst.ID);
         srlGoods.setOnRefreshListener(this);
-        if (id_object != null) {
-            id = id_object;
-        }
         rvGoods.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new CirecleAdapter(R.layout.item_circle, new ArrayList<HomeGoodVO>());
         View inflate = mActivity.getLayoutInflater().inflate(R.layout.layout_empty, null);
@@ -148,7 +145,7 @@ public class CircleShopGoodsFragment extends BaseFragment implements BaseQuickAd
 
             @Override
             protected void onFailed(Call<BaseResponse<NotLikeBean>> call, Throwable e) {
-                Toast.makeText(mContext,"点赞失败",0).show();
+                Toast.makeText(mContext,"点赞失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
