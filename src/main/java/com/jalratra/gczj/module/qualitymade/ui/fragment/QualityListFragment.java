@@ -43,18 +43,15 @@ public class QualityListFragment extends BaseFragment
 
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        Integer id = getArguments().getInt(ProjectConst.ID);
+        id = getArguments().getInt(ProjectConst.ID);
         srlGoods.setOnRefreshListener(this);
-        if (id != null) {
-            this.id = id;
-        }
 
         rvGoods.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         mAdapter = new HomeAdapter(R.layout.item_home, new ArrayList<HomeGoodVO>());
 
-        View view1 = mActivity.getLayoutInflater().inflate(R.layout.layout_empty, null);
-        mAdapter.addHeaderView(view1);
+        View headerView = mActivity.getLayoutInflater().inflate(R.layout.layout_empty, null);
+        mAdapter.addHeaderView(headerView);
 
         mAdapter.setEnableLoadMore(true);
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
@@ -73,21 +70,21 @@ public class QualityListFragment extends BaseFragment
         return R.layout.fragment_integral_shop_goods;
     }
 
-    private void handleGoodsData(IntegralShopGoodsVO mData) {
-        if (mData == null) return;
-        this.mData = mData;
+    private void handleGoodsData(IntegralShopGoodsVO goodsVO) {
+        if (goodsVO == null) return;
+        mData = goodsVO;
         if (mPage == 1) {
-            mAdapter.setNewData(mData.getData());
+            mAdapter.setNewData(goodsVO.getData());
         } else {
-            mAdapter.addData(mData.getData());
+            mAdapter.addData(goodsVO.getData());
             mAdapter.loadMoreComplete();
         }
     }
     @Override
-    public void onGoodsItemClick(HomeGoodVO mGoodsVO) {
-        Intent i = new Intent(mContext, CommonWebViewActivity.class);
-        i.putExtra("first_load", "http://web-b.example/#/Quality/QualityProductDetail?productid=" + mGoodsVO.getId());
-        startActivity(i);
+    public void onGoodsItemClick(HomeGoodVO goodsVO) {
+        Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+        intent.putExtra("first_load", "http://web-b.example/#/Quality/QualityProductDetail?productid=" + goodsVO.getId());
+        startActivity(intent);
     }
 
     @Override

@@ -168,28 +168,28 @@ public class QualityMadeFragment extends BaseFragment implements OnBannerListene
         if (homeTopBannerBean != null) {
             int type = homeTopBannerBean.get(position).getType();
             if (type == 1) { // 链接
-                Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                goMain.putExtra("first_load", homeTopBannerBean.get(position).getUrl());
-                startActivity(goMain);
+                Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                intent.putExtra("first_load", homeTopBannerBean.get(position).getUrl());
+                startActivity(intent);
             } else if (TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", ""))) {
-                Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                goMain.putExtra("first_load", "http://web-b.example/#/login");
-                startActivity(goMain);
+                Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                intent.putExtra("first_load", "http://web-b.example/#/login");
+                startActivity(intent);
             } else {
                 if (type == 4) {
-                    Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                    goMain.putExtra("first_load", "https://web-b.example/#/Mine/TieZi?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
-                    startActivity(goMain);
+                    Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                    intent.putExtra("first_load", "https://web-b.example/#/Mine/TieZi?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
+                    startActivity(intent);
                 }
                 if (type == 5) {
-                    Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                    goMain.putExtra("first_load", "https://web-b.example/#/Index/ProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
-                    startActivity(goMain);
+                    Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                    intent.putExtra("first_load", "https://web-b.example/#/Index/ProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
+                    startActivity(intent);
                 }
                 if (type == 6) {
-                    Intent goMain = new Intent(mContext, CommonWebViewActivity.class);
-                    goMain.putExtra("first_load", "https://web-b.example/#/Quality/QualityProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
-                    startActivity(goMain);
+                    Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                    intent.putExtra("first_load", "https://web-b.example/#/Quality/QualityProductDetail?id="+homeTopBannerBean.get(position).getJump_id()+"&token="+SPManagerDefault.getInstance().getString("user_token", ""));
+                    startActivity(intent);
                 }
             }
         }
