@@ -15,9 +15,9 @@ import org.json.JSONObject
 class PushReceiver : BroadcastReceiver() {
 
     private fun openNotification(context: Context, bundle: Bundle?) {
-        val string = bundle?.getString("cn.jpush.android.EXTRA")
+        val extra = bundle?.getString("cn.jpush.android.EXTRA")
         try {
-            val jsonObject = JSONObject(string)
+            val jsonObject = JSONObject(extra)
             val type: Int = jsonObject.getInt("type")
             val id: Int = jsonObject.getInt("id")
             var openUrl = ""
@@ -30,14 +30,14 @@ class PushReceiver : BroadcastReceiver() {
                 openUrl = "http://app.example/#/quan/QuanDetail?id=${id}"
 
             //打开自定义的Activity
-            val i = Intent(context, CommonWebViewActivity::class.java)
-            i.putExtra("first_load", openUrl)
-            val i2 = Intent(context, MainActivity::class.java)
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val array: Array<Intent?> = arrayOf(i2, i)
-            val i1 = PendingIntent.getActivities(context, 0, array, PendingIntent.FLAG_ONE_SHOT)
-            i1.send()
+            val webIntent = Intent(context, CommonWebViewActivity::class.java)
+            webIntent.putExtra("first_load", openUrl)
+            val mainIntent = Intent(context, MainActivity::class.java)
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val array: Array<Intent?> = arrayOf(mainIntent, webIntent)
+            val pendingIntent = PendingIntent.getActivities(context, 0, array, PendingIntent.FLAG_ONE_SHOT)
+            pendingIntent.send()
         } catch (e: Exception) {
             val i = Intent(context, MainActivity::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -58,8 +58,8 @@ class PushReceiver : BroadcastReceiver() {
                 Logger.d("[MyReceiver] 接收到推送下来的自定义消息: " + bundle!!.getString("cn.jpush.android.MESSAGE")!!)
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
                 Logger.d("[MyReceiver] 接收到推送下来的通知")
-                val notifactionId = bundle!!.getInt("cn.jpush.android.NOTIFICATION_ID")
-                Logger.d("[MyReceiver] 接收到推送下来的通知的ID: $notifactionId")
+                val notificationId = bundle!!.getInt("cn.jpush.android.NOTIFICATION_ID")
+                Logger.d("[MyReceiver] 接收到推送下来的通知的ID: $notificationId")
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED" == intent.action) {
                 Logger.d("[MyReceiver] 用户点击打开了通知")
                 openNotification(context, intent.extras)

@@ -13,8 +13,7 @@ import kotlin.system.exitProcess
 fun Context.processUpdate(resp: VersionCode?) {
     if (resp != null && !resp.url.isNullOrEmpty()) {
         if (resp.version > PackageUtil.getVersionCode(this)) {
-            val push_at = resp.push_at
-            val time = DateUtil.getDateByDateTimeFormat(push_at)
+            val time = DateUtil.getDateByDateTimeFormat(resp.push_at)
             if (resp.push_scope != 2 || time == null || time.time >= Date().time || resp.pushVersion == PackageUtil.getVersionCode(this)) {
                 val builder = AlertDialog.Builder(this)
                         .setTitle("有新版本升级啦")
@@ -24,10 +23,10 @@ fun Context.processUpdate(resp: VersionCode?) {
                                 PackageUtil.getVersionCode(this),
                                 UpdateReportCallback()
                             )
-                            val builder =
+                            val updaterBuilder =
                                 AppUpdater.Builder().setVersionCode(resp.version.toLong()).setUrl(resp.url)
                                     .setFilename("AppUpdater.apk")
-                            builder.build(this).start()
+                            updaterBuilder.build(this).start()
                             dialog.dismiss()
                         }
                 if (resp.type == 1) {//强制升级
